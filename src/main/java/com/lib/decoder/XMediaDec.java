@@ -335,7 +335,7 @@ public class XMediaDec {
 		if ((_pOutBuf == null) || (nRetLen > _pOutBuf.length)) {
 			_pOutBuf = new byte[nRetLen];
 		}
-		bf.get(_pOutBuf);
+		bf.get(_pOutBuf, 0, nRetLen);
 		
 		nDecRet[1] = _nWidth;
 		nDecRet[2] = _nHeight;
