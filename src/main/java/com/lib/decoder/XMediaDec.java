@@ -34,6 +34,7 @@ public class XMediaDec {
 	int						_nKeyHeight = 0;
 	
 	private SurfaceTexture  _videoTexture = null;
+	private Surface			_surface = null;
 	
 	public static final int E_DEC_OK 			= 0;
 	public static final int E_DEC_ERROR_INIT 	= -1000;
@@ -183,8 +184,9 @@ public class XMediaDec {
 						    } else {
 						        nRet = E_DEC_OK;
 						    }
-						    // Stops after the first output buffer, which is not released here; the
-						    // caller keeps the codec only on success.
+						    // Stops after the first output buffer; the caller keeps the codec only on
+						    // success.
+						    _dec.releaseOutputBuffer(outIndex, false);
 						    break;
 						}
 					}
@@ -201,6 +203,7 @@ public class XMediaDec {
 				}
 				
 				if (nRet == E_DEC_OK) {
+					_surface = surface;
 					return nRet;
 				} else {
 					CloseDec();
@@ -211,18 +214,16 @@ public class XMediaDec {
 				CloseDec();
 			}
 			
-			// Surface released after each attempt, including the successful return path's
-			// predecessors only; a successful attempt returns before reaching this.
-			if (surface != null) {
-				surface.release();
-			}
-			
 			System.out.println("decoder Rsult:" + nRet);
 			if (nRet != E_DEC_OK) {
 				nRet += -1000;
 			}
 		}
 		
+		// Every attempt failed; a successful attempt returns above and CloseDec releases its surface.
+		if (surface != null) {
+			surface.release();
+		}
 		return nRet;
 	}
 	
@@ -282,6 +283,7 @@ public class XMediaDec {
 	            outIndex = _dec.dequeueOutputBuffer(_outBufInfo, 0);
 	        }
 	  } catch (Exception exception) {
+	    	CloseDec();
 	    	return E_DEC_ERROR_INPUT;
 	    }
 	  return E_DEC_OK;
@@ -387,6 +389,8 @@ public class XMediaDec {
 			_dec.releaseOutputBuffer(outIndex, false);
 			return pRet;
 		} catch(Exception e) {
+			nDecRet[0] = E_DEC_ERROR_INPUT;
+			CloseDec();
 			return null;
 		}
 	}
@@ -444,11 +448,18 @@ public class XMediaDec {
 		    _outBuffers = null;
 	    	_outBufInfo = null;
 	    	
-	    	_dec.flush();
-			_dec.stop();
-	    	_dec.release();
+	    	try {
+	    		_dec.flush();
+	    		_dec.stop();
+	    	} finally {
+	    		_dec.release();
+	    	}
 	    } catch(Exception error) {
 	    	error.printStackTrace();
+	    }
+	    if (_surface != null) {
+	    	_surface.release();
+	    	_surface = null;
 	    }
 	   
 	   _dec = null;

@@ -2,17 +2,24 @@ package com.lib.decoder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.SurfaceTexture;
+import android.media.MediaCodecInfo;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.os.Build;
+import android.view.Surface;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,18 @@ public class XMediaDecTest {
     }
 
     @Test
+    public void oversizedFrameReportsErrorAndCodecIsRebuilt() {
+        int nId = XMediaDec.NewDecoder();
+        int[] nDecRet = new int[7];
+        assertNotNull(XMediaDec.Decode(nId, nDecRet, frameInfo(true), new byte[] {1, 2, 3}));
+        // Larger than the codec's 512-byte input buffer.
+        assertNull(XMediaDec.Decode(nId, nDecRet, frameInfo(false), new byte[600]));
+        assertEquals(XMediaDec.E_DEC_ERROR_INPUT, nDecRet[0]);
+        assertNotNull(XMediaDec.Decode(nId, nDecRet, frameInfo(true), new byte[] {1, 2, 3}));
+        assertEquals(XMediaDec.E_DEC_OK, nDecRet[0]);
+    }
+
+    @Test
     public void slotsRunOutAndAreFreedByDestroy() {
         for (int t = 0; t < XMediaDec.N_MAX_DECODER_SIZE; t++) {
             assertEquals(t, XMediaDec.NewDecoder());
@@ -84,6 +103,32 @@ public class XMediaDecTest {
         assertEquals(XMediaDec.E_DEC_OK, dec.InputData(frameInfo(true), new byte[] {1, 2, 3}));
         assertEquals(640, dec.GetWidth());
         assertEquals(480, dec.GetHeight());
+        dec.CloseDec();
+    }
+
+    @Test
+    public void surfaceOutlivesARejectedColorFormat() {
+        // Like a device codec: no semi-planar output, and no configuring onto a released surface.
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(512, 512,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto,
+                            int flags) {
+                        if (!surface.isValid() || (format.containsKey(MediaFormat.KEY_COLOR_FORMAT)
+                                && format.getInteger(MediaFormat.KEY_COLOR_FORMAT)
+                                        == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)) {
+                            throw new IllegalArgumentException("configure rejected");
+                        }
+                    }
+                }));
+        XMediaDec dec = new XMediaDec();
+        dec.SetSurfacTexture(new SurfaceTexture(0));
+        assertEquals(XMediaDec.E_DEC_OK, dec.InputData(frameInfo(true), new byte[] {1, 2, 3}));
         dec.CloseDec();
     }
 }
