@@ -142,20 +142,20 @@ public class XMediaDec {
 		}
 		//颜色格式依次尝试: 21=COLOR_FormatYUV420SemiPlanar, -1=解码器默认,
 		//                  2135033992=COLOR_FormatYUV420Flexible, 19=COLOR_FormatYUV420Planar
-		int[] colorformats = new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar, -1, 2135033992, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar };
+		int[] colorformats = new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar, -1, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar };
 		for (int t=0; t<colorformats.length; t++) {
 			try {
 				nRet = -1;
 				// params[15] picks the codec: 3 selects HEVC, anything else AVC.
 				switch (StartDec(surface, _frameInfo.params[15], colorformats[t])) {		
-				case 0:
+				case E_DEC_OK:
 					long lStart = System.currentTimeMillis();
 					int  nInputCount = 0;
 					// The same packet is fed up to 25 times within one second, since a codec may
 					// need several inputs before its first output.
 					while (System.currentTimeMillis() - lStart < 1000) {
 						if (nInputCount < 25) {
-						    nRet = -3;
+						    nRet = E_DEC_ERROR_INPUT;
 						    int inputIndex = _dec.dequeueInputBuffer(0);
 						    int nDataLen = pBuffer.length;
 						    if (inputIndex>=0) {
@@ -170,7 +170,7 @@ public class XMediaDec {
 						    }
 						}
 						
-						nRet = -4;
+						nRet = E_DEC_ERROR_OUTPUT;
 						int outIndex = _dec.dequeueOutputBuffer(_outBufInfo, 10000);
 						if (outIndex<0) {
 						    //还没有解码输出,稍等后重试
@@ -197,7 +197,7 @@ public class XMediaDec {
 					System.out.println("decoder StartDec Error");
 					// A failed start adds -1000 here, and -1000 again below for every attempt that
 					// fails.
-					nRet += -1000;
+					nRet += E_DEC_ERROR_INIT;
 					CloseDec();
 					continue;
 				}
@@ -216,7 +216,7 @@ public class XMediaDec {
 			
 			System.out.println("decoder Rsult:" + nRet);
 			if (nRet != E_DEC_OK) {
-				nRet += -1000;
+				nRet += E_DEC_ERROR_INIT;
 			}
 		}
 		
@@ -308,7 +308,7 @@ public class XMediaDec {
 			_nColorFormat = -1;
 			switch (nColorFormat) {
 			case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-			case 2135033992:    //COLOR_FormatYUV420Flexible
+			case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible:
 				_nColorFormat = 0;
 				break;
 			case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
@@ -416,7 +416,7 @@ public class XMediaDec {
 	   MediaFormat mediaFormat = MediaFormat.createVideoFormat(mime, _nWidth, _nHeight);
        _dec = android.media.MediaCodec.createDecoderByType(mime);
        if (_dec == null) {
-           return -1;
+           return E_DEC_ERROR_START;
        }
        
        if (nColorformat != -1) {
@@ -432,7 +432,7 @@ public class XMediaDec {
 	   _outBufInfo = new MediaCodec.BufferInfo();
 	   _nDecType = nVideoType;
 	   DecoderManaer.AddHDec(this);
-	   return 0;
+	   return E_DEC_OK;
 	}
 	
 	/**
