@@ -302,7 +302,7 @@ public class XMediaDec {
 		// after reopening.
 		if (_nKeyWidth == 0) {
 			MediaFormat outFormat = _dec.getOutputFormat();
-			int nColorFormat = (int)outFormat.getInteger("color-format");
+			int nColorFormat = outFormat.getInteger("color-format");
 			// Color code passed to callers: 0 for semi-planar or flexible, 1 for planar, -1
 			// unsupported.
 			_nColorFormat = -1;
@@ -317,10 +317,9 @@ public class XMediaDec {
 			}
 			// Key width/height are the codec's buffer dimensions, which may exceed the picture
 			// size in _nWidth/_nHeight.
-			_nKeyWidth = (int)outFormat.getInteger("width");
-			_nKeyHeight = (int)outFormat.getInteger("height");
-			String outInfo = String.format("ColorFormate:%d; KeyWidth/Height(%d,%d)", nColorFormat, _nKeyWidth, _nKeyHeight);
-			System.out.println("decoder-->" + outInfo);
+			_nKeyWidth = outFormat.getInteger("width");
+			_nKeyHeight = outFormat.getInteger("height");
+			System.out.println("decoder-->" + String.format("ColorFormate:%d; KeyWidth/Height(%d,%d)", nColorFormat, _nKeyWidth, _nKeyHeight));
 			if (_nColorFormat == -1) {
 				System.out.println("decoder-->No Sup Colorformate:" + nColorFormat);
 				return -1;
@@ -414,7 +413,7 @@ public class XMediaDec {
 	private int StartDec(Surface surface, int nVideoType, int nColorformat) throws IOException {
 	   String mime = (nVideoType == 3) ? "video/hevc" : "video/avc";
 	   MediaFormat mediaFormat = MediaFormat.createVideoFormat(mime, _nWidth, _nHeight);
-       _dec = android.media.MediaCodec.createDecoderByType(mime);
+       _dec = MediaCodec.createDecoderByType(mime);
        if (_dec == null) {
            return E_DEC_ERROR_START;
        }
